@@ -1,0 +1,7 @@
+package com.lanlavo.sdk.btclient.callback;
+
+/**
+ * Declares no methods; it only types the listeners.
+ */
+public interface OnBtListener {
+}
