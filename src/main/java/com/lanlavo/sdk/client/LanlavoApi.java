@@ -121,7 +121,7 @@ public class LanlavoApi {
 		// The timeout is set before the listener.
 		BtManager.getInstance().setSearchTimeout(overTime);
 		BtManager.getInstance().setOnBtDeviceListener(devScanListener);
-		
+		BtManager.getInstance().search();
 	}
 	
 	/** 

@@ -6,7 +6,7 @@ import com.lanlavo.sdk.api.entity.BaseEntity;
 
 public class LanlavoDevice extends BaseEntity {
 
-    private BluetoothDevice btDevice;
+    private transient BluetoothDevice btDevice;
 
     private String name; //Bluetooth name
     private String address;//Bluetooth MAC address
