@@ -11,10 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ALIModule extends ReactContextBaseJavaModule {
-    /**
-     * Static and shared, so a second unread-count request replaces the first promise, and both
-     * callbacks settle only the latest one.
-     */
+    /** The latest unread-count request; each callback settles the promise of its own request. */
     static Promise promise;
 
     public ALIModule(ReactApplicationContext reactContext) {
@@ -47,11 +44,11 @@ public class ALIModule extends ReactContextBaseJavaModule {
         FeedbackAPI.getFeedbackUnreadCount(new IUnreadCountCallback() {
             @Override
             public void onSuccess(int count) {
-                ALIModule.promise.resolve(count);
+                promise.resolve(count);
             }
             @Override
             public void onError(int code, String message) {
-                ALIModule.promise.reject(String.valueOf(code),message);
+                promise.reject(String.valueOf(code),message);
             }
         });
     }
