@@ -49,14 +49,14 @@ public class LanlavoModule extends ReactContextBaseJavaModule {
         boolean btInit = LanlavoApi.initBT(context);
         LanlavoApi.setOnBTStatusChanged(new OnBtStatusChangeListener() {
             @Override
-            public void onMobileBtStatusChanged(final int i, String s) {
-                Log.i(TAG, "init msg:" + s);
+            public void onMobileBtStatusChanged(final int status, String msg) {
+                Log.i(TAG, "init msg:" + msg);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Log.e(TAG, "Bluetooth status changed: " + i);
+                        Log.e(TAG, "Bluetooth status changed: " + status);
                         WritableMap map = Arguments.createMap();
-                        map.putString("code", String.valueOf(i));
+                        map.putString("code", String.valueOf(status));
                         // Every module event uses this one name; JS tells them apart by "code": a
                         // status number, "device" or "timeout".
                         sendEvent("lanlavoPrint", map);
@@ -64,7 +64,7 @@ public class LanlavoModule extends ReactContextBaseJavaModule {
                 });
             }
         });
-        if (btInit == true) {
+        if (btInit) {
             promise.resolve("success");
         } else {
             promise.reject("fail");
@@ -80,12 +80,12 @@ public class LanlavoModule extends ReactContextBaseJavaModule {
         // list as JSON, or "timeout" after 30 seconds.
         LanlavoApi.searchBT(new OnBtDeviceListener() {
             @Override
-            public void onBtFound(List<LanlavoDevice> list) {
-                Log.i(TAG, list.toString());
+            public void onBtFound(List<LanlavoDevice> deviceList) {
+                Log.i(TAG, deviceList.toString());
                 WritableMap map = Arguments.createMap();
                 map.putString("code","device");
                 // Gson serialises the device list, so JS receives a JSON string, not an array.
-                map.putString("deviceList",new Gson().toJson(list));
+                map.putString("deviceList",new Gson().toJson(deviceList));
                 sendEvent("lanlavoPrint", map);
             }
 
@@ -106,15 +106,15 @@ public class LanlavoModule extends ReactContextBaseJavaModule {
         // message string.
         LanlavoApi.connBT(address, 10 * 1000L, new OnBtDeviceListener() {
             @Override
-            public void onBtConnSuccess(BluetoothDevice bluetoothDevice, int i) {
-                Log.e(TAG, "Connect success，" + bluetoothDevice.getAddress() + "，code = " + i);
-                promise.resolve("Connect success，" + bluetoothDevice.getAddress() + "，code = " + i);
+            public void onBtConnSuccess(BluetoothDevice bluetoothDevice, int status) {
+                Log.e(TAG, "Connect success，" + bluetoothDevice.getAddress() + "，code = " + status);
+                promise.resolve("Connect success，" + bluetoothDevice.getAddress() + "，code = " + status);
             }
 
             @Override
-            public void onBtConnFailed(int i, String s) {
-                Log.e(TAG, "Connect failed\ncode = " + i + ", msg = " + s);
-                promise.resolve("Connect failed\ncode = " + i + ", msg = " + s);
+            public void onBtConnFailed(int errorCode, String msg) {
+                Log.e(TAG, "Connect failed\ncode = " + errorCode + ", msg = " + msg);
+                promise.resolve("Connect failed\ncode = " + errorCode + ", msg = " + msg);
             }
 
             @Override
@@ -144,9 +144,9 @@ public class LanlavoModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onBtDataSendFailed(int i, String s) {
-                Log.e(TAG, "Bluetooth data sent failed\n" + i + ": " + s);
-                promise.reject(i+"");
+            public void onBtDataSendFailed(int errorCode, String msg) {
+                Log.e(TAG, "Bluetooth data sent failed\n" + errorCode + ": " + msg);
+                promise.reject(errorCode+"");
             }
 
             @Override
@@ -156,12 +156,12 @@ public class LanlavoModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onDevStatusChanged(int i) {
-                Log.e(TAG, "Bluetooth data sent failed: " + i);
+            public void onDevStatusChanged(int status) {
+                Log.e(TAG, "Bluetooth data sent failed: " + status);
                 WritableMap map = Arguments.createMap();
-                map.putString("code", String.valueOf(i));
+                map.putString("code", String.valueOf(status));
                 sendEvent("lanlavoPrint", map);
-                promise.reject(i+"");
+                promise.reject(status+"");
             }
         });
     }
@@ -172,7 +172,7 @@ public class LanlavoModule extends ReactContextBaseJavaModule {
         // stop.
         LanlavoApi.setOnBTStatusChanged(new OnBtStatusChangeListener() {
             @Override
-            public void onMobileBtStatusChanged(int i, String s) {
+            public void onMobileBtStatusChanged(int status, String msg) {
 
             }
         });
