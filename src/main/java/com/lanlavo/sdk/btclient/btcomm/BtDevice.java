@@ -17,9 +17,9 @@ public class BtDevice extends BaseEntity {
     private String devModel;
 
     /**
-     * conn_type is accepted but not stored.
+     * connType is accepted but not stored.
      */
-    public BtDevice(String devName, String devMac, String conn_type) {
+    public BtDevice(String devName, String devMac, String connType) {
         this.devName = devName;
         this.devMac = devMac;
     }
@@ -47,21 +47,21 @@ public class BtDevice extends BaseEntity {
         return (devVersion == null) ? SdkUtil.DEFAULT_DEV_VERSION : devVersion;
     }
 
-    public void setDevBattery(int i) {
+    public void setDevBattery(int battery) {
     }
 
-    public void setDevCountryName(String s) {
+    public void setDevCountryName(String countryName) {
     }
 
-    public void setDevModel(String s) {
+    public void setDevModel(String model) {
         // Stored upper-cased; a null argument throws NullPointerException.
-        devModel = s.toUpperCase();
+        devModel = model.toUpperCase();
     }
 
-    public void setDevPowerDownTime(byte powerDownTime[]) {
+    public void setDevPowerDownTime(byte[] powerDownTime) {
     }
 
-    public void setDevSN(String s) {
-        devSN = s;
+    public void setDevSN(String sn) {
+        devSN = sn;
     }
 }

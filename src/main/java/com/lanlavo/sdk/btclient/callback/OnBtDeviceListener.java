@@ -17,7 +17,7 @@ public abstract class OnBtDeviceListener implements OnBtListener {
      *     Bluetooth disconnected!
      *     </pre>
      */
-    public void onBtConnFailed(int error_code, String msg) {
+    public void onBtConnFailed(int errorCode, String msg) {
     }
 
     /**
@@ -63,9 +63,9 @@ public abstract class OnBtDeviceListener implements OnBtListener {
      *     Search for bluetooth result list from SDK
      * </pre>
      *
-     * @param devicelist List of results.
+     * @param deviceList List of results.
      */
-    public void onBtFound(List<LanlavoDevice> devicelist) {
+    public void onBtFound(List<LanlavoDevice> deviceList) {
     }
 
     /**

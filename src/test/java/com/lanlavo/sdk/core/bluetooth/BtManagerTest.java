@@ -49,8 +49,8 @@ public class BtManagerTest {
     private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
     private final OnBtDeviceListener listener = new OnBtDeviceListener() {
         @Override
-        public void onBtFound(List<LanlavoDevice> devicelist) {
-            events.add("found " + new Gson().toJson(devicelist));
+        public void onBtFound(List<LanlavoDevice> deviceList) {
+            events.add("found " + new Gson().toJson(deviceList));
         }
 
         @Override
