@@ -142,13 +142,13 @@ public class LanlavoApi {
 	 * @param bitmap Image bitmap 
 	 * @param waitDialog Wait Dialog.  
 	 * @param devScanListener  callback listener  
-	 * @param max Number of copies printed. 
+	 * @param copies Number of copies printed. 
 	 */
-		public static void sendImgToBT(Context context, final Bitmap bitmap, final Dialog waitDialog, final OnBtDeviceListener devScanListener, int max) {
+		public static void sendImgToBT(Context context, final Bitmap bitmap, final Dialog waitDialog, final OnBtDeviceListener devScanListener, int copies) {
 			// Logged before the activation check, so the line appears even when nothing is sent.
-			SdkLog.log("sendImgToBT, copies = "+max);
+			SdkLog.log("sendImgToBT, copies = "+copies);
 			if(!checkClient())return;
-			BtManager.getInstance().sendImage(context,bitmap, waitDialog, devScanListener,max);
+			BtManager.getInstance().sendImage(context,bitmap, waitDialog, devScanListener,copies);
 	}
 
 	/** 
