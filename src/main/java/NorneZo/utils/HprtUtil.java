@@ -12,7 +12,7 @@ public class HprtUtil {
 	 * Bytes per output row from the last conversion; it is static, so concurrent conversions
 	 * overwrite each other's value.
 	 */
-	private static int BitmapWidth;
+	private static int bytesPerRow;
 
 	/**
 	 * 根据Bitmap生成要发送给打印机的点阵
@@ -29,8 +29,8 @@ public class HprtUtil {
 				// per row.
 				paddedWidth = (columnCount / 8 + 1) * 8;
 			}
-			BitmapWidth = paddedWidth / 8;
-			byte[] data = new byte[BitmapWidth * rowCount];
+			bytesPerRow = paddedWidth / 8;
+			byte[] data = new byte[bytesPerRow * rowCount];
 			for (int i = 0; i < data.length; i++) {
 				data[i] = 0;
 			}
@@ -58,7 +58,7 @@ public class HprtUtil {
 						if (averageGray < 128) {
 							// Packs pixels most significant bit first: count 1 sets 0x80 and count
 							// 8 sets 0x01. Only dark pixels (average below 128) set a bit.
-							data[k] |= (byte) (0x1 << (8 - count));
+							data[k] |= 0x1 << (8 - count);
 						}
 					}
 
@@ -66,7 +66,7 @@ public class HprtUtil {
 				}
 				// Moves k to the next row's first byte, so padding bits at the end of each row
 				// stay zero.
-				k = BitmapWidth * (i + 1);
+				k = bytesPerRow * (i + 1);
 			}
 			return data;
 		} catch (Exception e) {

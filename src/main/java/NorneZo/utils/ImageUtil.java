@@ -14,12 +14,12 @@ public class ImageUtil {
     public static byte[] bmpToPixelsBuffer(Bitmap bmp) {
         int w = bmp.getWidth();
         int h = bmp.getHeight();
-        int hh = bmp.getRowBytes();
-        int intR=bmp.getByteCount();
-        Log.i("track","w:"+w+"h:"+h+"hh:"+hh+"sss:"+intR);
+        int rowBytes = bmp.getRowBytes();
+        int byteCount=bmp.getByteCount();
+        Log.i("track","w:"+w+"h:"+h+"hh:"+rowBytes+"sss:"+byteCount);
         // getByteCount covers rowBytes times height, so any row padding in the bitmap is copied as
         // well.
-        ByteBuffer buf = ByteBuffer.allocate(intR);
+        ByteBuffer buf = ByteBuffer.allocate(byteCount);
         bmp.copyPixelsToBuffer(buf);
         byte[] data = buf.array();
         buf.clear();
